@@ -1,0 +1,28 @@
+// Stand-in for the mod loader resource API: keeps the reload listeners of each resource type, which
+// the stand-in server runs on every data reload.
+package net.fabricmc.fabric.api.resource;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.class_3264;
+
+public final class ResourceManagerHelper {
+    private static final Map<class_3264, ResourceManagerHelper> HELPERS = new EnumMap<>(class_3264.class);
+
+    private final List<IdentifiableResourceReloadListener> listeners = new ArrayList<>();
+
+    public static ResourceManagerHelper get(class_3264 type) {
+        return HELPERS.computeIfAbsent(type, t -> new ResourceManagerHelper());
+    }
+
+    public void registerReloadListener(IdentifiableResourceReloadListener listener) {
+        listeners.add(listener);
+    }
+
+    public List<IdentifiableResourceReloadListener> listeners() {
+        return listeners;
+    }
+}

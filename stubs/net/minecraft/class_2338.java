@@ -1,0 +1,46 @@
+// Stand-in for the game's BlockPos, with its Mutable.
+package net.minecraft;
+
+public class class_2338 {
+    protected int x;
+    protected int y;
+    protected int z;
+
+    public class_2338(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int method_10263() {
+        return x;
+    }
+
+    public int method_10264() {
+        return y;
+    }
+
+    public int method_10260() {
+        return z;
+    }
+
+    /**
+     * Packs x and z into 26 bits each and y into 12.
+     */
+    public long method_10063() {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (y & 0xFFFL);
+    }
+
+    public static class class_2339 extends class_2338 {
+        public class_2339() {
+            super(0, 0, 0);
+        }
+
+        public class_2339 method_25505(class_2338 pos, class_2350 direction) {
+            x = pos.x + direction.x;
+            y = pos.y + direction.y;
+            z = pos.z + direction.z;
+            return this;
+        }
+    }
+}

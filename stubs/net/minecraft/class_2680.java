@@ -1,0 +1,58 @@
+// Stand-in for the game's BlockState: a block and a plain property-to-value map.
+package net.minecraft;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class class_2680 {
+    private final class_2248 block;
+    private final Map<class_2769<?>, Comparable<?>> values;
+
+    public class_2680(class_2248 block, Map<class_2769<?>, Comparable<?>> values) {
+        this.block = block;
+        this.values = values;
+    }
+
+    public class_2248 method_26204() {
+        return block;
+    }
+
+    public boolean method_26164(class_6862<class_2248> tag) {
+        return block.tags.contains(tag);
+    }
+
+    public boolean method_26215() {
+        return block.air;
+    }
+
+    public boolean method_31709() {
+        return block.hasBlockEntity;
+    }
+
+    /**
+     * The stand-in's blocks have no placement rules.
+     */
+    public boolean method_26184(class_1937 world, class_2338 pos) {
+        return true;
+    }
+
+    public Collection<class_2769<?>> method_28501() {
+        return values.keySet();
+    }
+
+    public boolean method_28498(class_2769<?> property) {
+        return values.containsKey(property);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
+        return (T) values.get(property);
+    }
+
+    public <T extends Comparable<T>, V extends T> class_2680 method_11657(class_2769<T> property, V value) {
+        Map<class_2769<?>, Comparable<?>> changed = new HashMap<>(values);
+        changed.put(property, value);
+        return new class_2680(block, changed);
+    }
+}
