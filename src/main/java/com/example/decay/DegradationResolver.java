@@ -53,9 +53,7 @@ public final class DegradationResolver {
 
         // Start from the target's default state, then carry over the properties the target also
         // declares.
-        class_2680 targetState = target.method_9564();
-        targetState = copyCommonProperties(originalState, targetState);
-        return targetState;
+        return copyCommonProperties(originalState, target.method_9564());
     }
 
     /**
@@ -169,8 +167,7 @@ public final class DegradationResolver {
         }
 
         class_2960 candidateB = class_2960.method_60655(from.method_12836(), from.method_12832() + "_cracked");
-        Optional<class_2248> optB = class_7923.field_41175.method_17966(candidateB);
-        return optB.orElse(null);
+        return class_7923.field_41175.method_17966(candidateB).orElse(null);
     }
 
     @Nullable
@@ -228,8 +225,7 @@ public final class DegradationResolver {
         // If setting the value fails, the target keeps its current value for this property and the
         // remaining properties are still copied.
         try {
-            Object val = from.method_11654(prop);
-            return to.method_11657(prop, (T) val);
+            return to.method_11657(prop, (T) from.method_11654(prop));
         }
         catch (Exception e) {
             StructuralDecay.LOGGER.debug("Failed to copy property {} when degrading block.", prop.method_11899(), e);
