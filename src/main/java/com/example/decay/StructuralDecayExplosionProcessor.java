@@ -10,7 +10,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3532;
 import net.minecraft.class_7923;
@@ -107,8 +106,7 @@ public final class StructuralDecayExplosionProcessor {
 				// The block entity is only looked up when the state reports one, and the block is
 				// skipped only if one exists.
 				if (cfg.skipBlockEntities && state.method_31709()) {
-					class_2586 be = level.method_8321(mutable);
-					if (be != null) continue;
+					if (level.method_8321(mutable) != null) continue;
 				}
 
 				double dist = distanceToCenter(mutable, x, y, z);
