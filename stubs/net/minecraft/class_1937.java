@@ -11,12 +11,7 @@ public abstract class class_1937 {
     private final Map<Long, class_2680> blocks = new HashMap<>();
     private final Map<Long, class_2586> blockEntities = new HashMap<>();
     private final Random random = new Random();
-    private final boolean client;
     private long time;
-
-    protected class_1937(boolean client) {
-        this.client = client;
-    }
 
     public class_2680 method_8320(class_2338 pos) {
         return blocks.getOrDefault(pos.method_10063(), class_2246.AIR.method_9564());
@@ -41,8 +36,11 @@ public abstract class class_1937 {
         return true;
     }
 
+    /**
+     * The stand-in has server worlds only.
+     */
     public boolean method_8608() {
-        return client;
+        return false;
     }
 
     public class_5819 method_8409() {

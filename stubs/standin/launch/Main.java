@@ -56,10 +56,8 @@ public final class Main {
                 addStrings(mod.get("mixins"), configs);
             }
         }
-        synchronized (Main.class) {
-            if (transformer == null) {
-                transformer = bootMixin(configs);
-            }
+        if (transformer == null) {
+            transformer = bootMixin(configs);
         }
         ClassLoader loader = new TransformingClassLoader(parent, transformer);
         Class<?> server = Class.forName("standin.Server", true, loader);
